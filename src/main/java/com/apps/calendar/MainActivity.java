@@ -200,11 +200,11 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             String holidayTitle = CitySuggestionProvider.holidays.get(holidayIndex);
             String holidayDate2025 = null;
             // Map keys are "<month name> <day>". The first 2025 entry with the matching title is
-            // taken if its month, as compared here, is not before the month currently shown.
+            // taken if its month is not before the month currently shown, both compared 1-based.
             for (Map.Entry<String, String> entryDate : homeFragment.holidayMap2025.entrySet()) {
                 if(entryDate.getValue().equals(holidayTitle)) {
                     Integer month = Integer.parseInt(Constants.getMonthInt(entryDate.getKey().split(" ")[0]));
-                    if(homeFragment.month.get(Calendar.MONTH) <= month) {
+                    if(homeFragment.month.get(Calendar.MONTH) + 1 <= month) {
                         holidayDate2025 = entryDate.getKey();
                         break;
                     }

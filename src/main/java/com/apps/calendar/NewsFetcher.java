@@ -35,6 +35,10 @@ public class NewsFetcher {
      * Connect and read timeout in milliseconds, so 8 seconds.
      */
     private final int timeoutvalue = 8000;
+    /**
+     * The feed address, from the setting news.feed.url.
+     */
+    private final String feedUrl = System.getProperty("news.feed.url", "https://feeds.bbci.co.uk/news/rss.xml");
 
 
     public NewsFetcher(TableLayout holidayView, String holiday, Context ct, String params, HomeFragment activity) {
@@ -86,7 +90,7 @@ public class NewsFetcher {
                   (HomeFragment.theme.equals(HomeFragment.THEME.Dark.name()) ? "#76ff03" : "#007f00");
                 // The headline is escaped so any markup in it shows as text inside the font tag.
                 text.setText(Html.fromHtml("<big>&sect; <font color=\'" + color +"\'>"+  Html.escapeHtml(val) + "</font></big>", 0));
-                String url = holiday.split("oooo").length == 2 ? holiday.split("oooo")[1]: "https://feeds.bbci.co.uk/news/rss.xml";
+                String url = holiday.split("oooo").length == 2 ? holiday.split("oooo")[1]: feedUrl;
                 text.setOnClickListener(v -> {
                     showWebDialog(url);
                 });
@@ -118,7 +122,7 @@ public class NewsFetcher {
     private List<String> fetchBbcNews() {
         List<String> holidays = new ArrayList<>();
         try {
-            Document doc = Jsoup.connect("https://feeds.bbci.co.uk/news/rss.xml")
+            Document doc = Jsoup.connect(feedUrl)
               .timeout(timeoutvalue)
               .ignoreContentType(true)
               .parser(Parser.xmlParser())

@@ -218,13 +218,14 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                 else
                     tv.setTextColor(Color.parseColor("#000000"));
                 StringBuilder resultBuilder = new StringBuilder();
-                // The vrat branch walks queries in list order and looks each one up by its raw
-                // string. A query with no entry shows the apology text, and the two history
-                // constants close the block.
+                // The vrat branch walks queries in list order and looks each one up by its trimmed,
+                // translated form, the key doInBackground stored it under. A query with no entry
+                // shows the apology text, and the two history constants close the block.
                 if (fromVrat) {
 
                     for (String query1 : queries) {
-                        String resultString = (response.containsKey(query1) ? response.get(query1) : " Sorry! Not able to fetch the details ");
+                        String key = Constants.translateQuery(query1.trim());
+                        String resultString = (response.containsKey(key) ? response.get(key) : " Sorry! Not able to fetch the details ");
                         if (addQueryInTextView) {
                             query = query1;
                             resultBuilder.append("<b><u>" + query).append(" : </u></b>");

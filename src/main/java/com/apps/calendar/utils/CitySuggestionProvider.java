@@ -29,8 +29,8 @@ public class CitySuggestionProvider extends ContentProvider {
     }
 
     /**
-     * Keeps the 2025 holidays whose month value is not earlier than the displayed month, then adds
-     * every 2026 holiday. Each 2025 key's first word must be a month name that getMonthInt
+     * Keeps the 2025 holidays whose month is not earlier than the displayed month (both compared
+     * 1-based, as getMonthInt gives it), then adds every 2026 holiday. Each 2025 key's first word must be a month name that getMonthInt
      * accepts. If homeFragment or its 2025 map is null, the list stays empty and the next query
      * rebuilds it.
      */
@@ -40,7 +40,7 @@ public class CitySuggestionProvider extends ContentProvider {
         if (homeFragment != null && homeFragment.holidayMap2025 != null) {
             for (Map.Entry<String, String> entry : homeFragment.holidayMap2025.entrySet()) {
                 int date = Integer.parseInt(Constants.getMonthInt(entry.getKey().split(" ")[0]));
-                if (homeFragment.month.get(GregorianCalendar.MONTH) > date) {
+                if (homeFragment.month.get(GregorianCalendar.MONTH) + 1 > date) {
                     continue;
                 }
                 holidays.add(entry.getValue());
