@@ -12,11 +12,9 @@ import com.apps.calendar.fragment.HomeFragment;
 import com.apps.calendar.fragment.WikiFetchDetailsTask;
 import com.apps.calendar.utils.Utility;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import yalantis.com.sidemenu.interfaces.ScreenShotable;
 
@@ -30,10 +28,9 @@ public class TodayHolidayDetailsFragment extends Fragment implements ScreenShota
         HomeFragment homeFragment = MainActivity.homeFragment;
         Calendar today = Calendar.getInstance();
         TextView text = new TextView(getContext());
-        text.setText(new SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.ENGLISH).format(today.getTime()) + "\n");
+        text.setText(HomeFragment.format("EEEE, MMMM d, yyyy", today) + "\n");
         List<String> names = new ArrayList<>();
-        String name = homeFragment.holidaysOf(today.get(Calendar.YEAR))
-                .get(new SimpleDateFormat("MMMM d", Locale.ENGLISH).format(today.getTime()));
+        String name = homeFragment.holidaysOf(today.get(Calendar.YEAR)).get(HomeFragment.format("MMMM d", today));
         if (name != null) names.add(name);
         else text.append("No holiday today in " + homeFragment._country);
         new WikiFetchDetailsTask(names, text, homeFragment.getTextSize(), true, true).execute();

@@ -132,7 +132,10 @@ public class HomeFragment extends Fragment implements ScreenShotable {
         popupWindow.showAsDropDown(anchor);
     }
 
-    private static String format(String pattern, Calendar date) {
+    /**
+     * The date in the given pattern, in English.
+     */
+    public static String format(String pattern, Calendar date) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date.getTime());
     }
 
