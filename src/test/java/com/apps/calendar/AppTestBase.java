@@ -74,9 +74,13 @@ public abstract class AppTestBase {
      * Slides the side menu open past 60%, taps the entry and lets the drawer close.
      */
     protected void tap(String entry) {
-        DrawerLayout drawer = find(R.id.drawer_layout);
+        tap(activity, entry);
+    }
+
+    static void tap(MainActivity activity, String entry) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        ViewGroup menu = find(R.id.left_drawer);
+        ViewGroup menu = activity.findViewById(R.id.left_drawer);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (((TextView) menu.getChildAt(i)).getText().toString().equals(entry)) menu.getChildAt(i).performClick();
         }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +25,7 @@ public class Launch {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String entry = System.getProperty("entry");
         if (entry != null) {
-            androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(GravityCompat.START, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup menu = activity.findViewById(R.id.left_drawer);
-            for (int i = 0; i < menu.getChildCount(); i++) {
-                if (((TextView) menu.getChildAt(i)).getText().toString().equals(entry)) menu.getChildAt(i).performClick();
-            }
+            AppTestBase.tap(activity, entry);
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
