@@ -53,7 +53,8 @@ public class NewsFetcher {
 
     public void fetchNews() {
         // The network fetch runs on a background thread. The rows are built in a post to the main
-        // looper, because views may only be changed on the UI thread.
+        // looper, because views may only be changed on the UI thread. The executor is shut down
+        // once the fetch is handed to it, so its thread ends after the fetch.
         ExecutorService e = Executors.newSingleThreadExecutor();
 
         Handler m = new Handler(Looper.getMainLooper());
@@ -63,6 +64,7 @@ public class NewsFetcher {
                 populateNews(holidays);
             });
         });
+        e.shutdown();
     }
 
     private void populateNews(List<String> holidays) {
@@ -74,8 +76,8 @@ public class NewsFetcher {
             int n = 0;
             for(String holiday: holidays) {
                 ++n;
-                TableRow row = new TableRow(activity.getContext());
-                TextView text = new TextView(activity.getContext());
+                TableRow row = new TableRow(context);
+                TextView text = new TextView(context);
                 row.addView(text);
                 int pixel = 0;
                 text.setPadding(6, pixel, pixel, 14);

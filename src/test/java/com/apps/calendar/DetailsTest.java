@@ -12,6 +12,8 @@ import com.apps.calendar.utils.HolidayDetailsLoader;
 
 import org.junit.Test;
 
+import java.util.Set;
+
 public class DetailsTest extends AppTestBase {
 
     @Test
@@ -38,8 +40,14 @@ public class DetailsTest extends AppTestBase {
     public void holidayDetailsShowsEveryHolidayOfTheCountry() throws Exception {
         start();
         MainActivity.homeFragment.holidayMap2026.put("December 31", "Unknown Fest");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         tap(MainActivity.HOLIDAYDETAIL);
         String shown = awaitDetails("Unknown Fest");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (before.contains(thread) || !thread.getName().startsWith("pool-")) continue;
+            thread.join(2000);
+            assertFalse("the details pool's threads end", thread.isAlive());
+        }
         for (String name : new String[]{"Republic Day", "Maha Shivaratri", "Holi", "Good Friday", "Independence Day",
                 "Krishna Janmashtami", "Gandhi Jayanti", "Diwali", "Guru Nanak Jayanti", "Christmas", "Dussehra"}) {
             assertTrue(name, shown.contains(name + " : \n\n" + name + "\n"));

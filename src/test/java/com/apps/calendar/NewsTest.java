@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
+
 import feed.FeedServer;
 
 public class NewsTest extends AppTestBase {
@@ -46,12 +48,28 @@ public class NewsTest extends AppTestBase {
         assertEquals(feed, loadedUrl());
     }
 
+    @Test
+    public void leavingTheAppWhileTheFeedLoadsKeepsItAlive() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("news.feed.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            TableLayout table = newsTable();
+            controller.pause().stop().destroy();
+            silent.close();
+            waitFor(() -> table.getChildCount() > 0);
+            assertEquals("§ Not able to connect to news server...", row(table, 0).getText().toString());
+        }
+    }
+
     private TableLayout openNews() throws InterruptedException {
-        start();
-        tap(MainActivity.NEWS);
-        TableLayout table = (TableLayout) ((ViewGroup) ((ViewGroup) find(R.id.content_frame)).getChildAt(0)).getChildAt(0);
+        TableLayout table = newsTable();
         waitFor(() -> table.getChildCount() > 0);
         return table;
+    }
+
+    private TableLayout newsTable() {
+        start();
+        tap(MainActivity.NEWS);
+        return (TableLayout) ((ViewGroup) ((ViewGroup) find(R.id.content_frame)).getChildAt(0)).getChildAt(0);
     }
 
     private static TextView row(TableLayout table, int index) {

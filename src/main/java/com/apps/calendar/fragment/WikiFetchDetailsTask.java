@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,9 +54,9 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
             private boolean addQueryInTextView;
             /**
              * Keys are the translated queries, not the raw strings in queries. Worker threads
-             * write to this map and onPostExecute reads it.
+             * write to this map and onPostExecute reads it, so it is synchronized.
              */
-            final Map<String, String> response = new HashMap<>();
+            final Map<String, String> response = Collections.synchronizedMap(new HashMap<>());
 
             public WikiFetchDetailsTask(List<String> query, TextView tv, int size, boolean fromVrat, boolean addQueryInTextView) {
                 this.queries = query;
@@ -195,7 +196,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                 }
                 // Each wait is capped at 5000 ms and runs one after another. A query that times
                 // out or fails keeps no entry and is only logged, and the remaining futures are
-                // still awaited.
+                // still awaited. Then the pool is shut down, so its threads end once idle.
                 for (java.util.concurrent.Future<?> future : futures) {
                     try {
                         future.get(5000, TimeUnit.MILLISECONDS);
@@ -203,6 +204,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                         e.printStackTrace();
                     }
                 }
+                thPool.shutdown();
                 return null;
             }
 
@@ -234,9 +236,10 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                     }
                     resultBuilder.append(Constants.dayHistory1);
                     resultBuilder.append(Constants.dayHistory2);
-                } else {
-                    // This branch walks map entries, which come in HashMap order. Null or empty
-                    // values show an apology that names the key.
+                } else synchronized (response) {
+                    // This branch walks map entries, which come in HashMap order, holding the map's
+                    // lock against a late worker. Null or empty values show an apology that names
+                    // the key.
                     for (Map.Entry<String, String> entry : response.entrySet()) {
                         String resultString = entry.getValue() != null && entry.getValue().length() > 0 ? entry.getValue() : (" Sorry! Not able to fetch the details for '" + entry.getKey() + "'");
                         if (addQueryInTextView) {
