@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
     public static final String HOME = "Calendar";
     public static final String ADD = "Add New Event";
-    public static final String DEL = "Calendar Settings";
+    public static final String SETTINGS = "Calendar Settings";
     public static final String HOLIDAYDETAIL = "Holiday Details";
     public static final String NEWS = "Trending News";
     public static final String TODAY = "The Day Today";
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     public static String viewType = "Trending News";
     int currPos = 0;
     static final int DATE_DIALOG_ID = 999;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     /**
      * Builds a new banner each call. The container is cleared first so repeated calls never stack
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
         FrameLayout adContainerView = findViewById(R.id.ad_container);
         adContainerView.removeAllViews();
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
@@ -132,10 +132,10 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         homeFragment = new HomeFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // A transparent scrim leaves the content fully visible while the drawer is open.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        linearLayout = (LinearLayout) findViewById(R.id.left_drawer);
+        linearLayout = findViewById(R.id.left_drawer);
         // Tapping the empty drawer background closes the drawer.
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,23 +170,17 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         // The typeface is loaded once and cached in a static field for later calls.
         if(HomeFragment.typeface == null) HomeFragment.typeface = Typeface.createFromAsset(getAssets(), "fonts/a1.ttf");
         // Menu text is 6 smaller than the home text size; a size of 20 gives 14.
-        int fonts = homeFragment.getTextSize() - 6;
+        int fontSize = homeFragment.getTextSize() - 6;
 
-        SlideMenuItem menuItem15 = new SlideMenuItem(HOME, android.R.drawable.ic_menu_my_calendar, HomeFragment.typeface, fonts);
-        list.add(menuItem15);
-        SlideMenuItem menuItem20 = new SlideMenuItem(TODAY, android.R.drawable.ic_menu_my_calendar, HomeFragment.typeface, fonts);
-        list.add(menuItem20);
+        list.add(new SlideMenuItem(HOME, android.R.drawable.ic_menu_my_calendar, HomeFragment.typeface, fontSize));
+        list.add(new SlideMenuItem(TODAY, android.R.drawable.ic_menu_my_calendar, HomeFragment.typeface, fontSize));
 
-        SlideMenuItem menuItem12 = new SlideMenuItem(HOLIDAYDETAIL, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fonts);
-        list.add(menuItem12);
+        list.add(new SlideMenuItem(HOLIDAYDETAIL, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fontSize));
 
-        SlideMenuItem menuItem18 = new SlideMenuItem(NEWS, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fonts);
-        list.add(menuItem18);
+        list.add(new SlideMenuItem(NEWS, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fontSize));
 
-        SlideMenuItem menuItem16 = new SlideMenuItem(ADD, android.R.drawable.ic_input_add, HomeFragment.typeface, fonts);
-        list.add(menuItem16);
-        SlideMenuItem menuItem17 = new SlideMenuItem(DEL, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fonts);
-        list.add(menuItem17);
+        list.add(new SlideMenuItem(ADD, android.R.drawable.ic_input_add, HomeFragment.typeface, fontSize));
+        list.add(new SlideMenuItem(SETTINGS, android.R.drawable.ic_menu_info_details, HomeFragment.typeface, fontSize));
     }
 
     @Override
@@ -248,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -389,30 +383,30 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                     if (homeFragment == null)
                         homeFragment = new HomeFragment();
                     else {
-                        Calendar ccal = Calendar.getInstance();
-                        int year2 = ccal.get(Calendar.YEAR);
-                        int month2 = ccal.get(Calendar.MONTH);
-                        homeFragment.setGoToMonth(year2, month2);
+                        Calendar calendar = Calendar.getInstance();
+                        int year = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        homeFragment.setGoToMonth(year, month);
                     }
-                    HomeFragment homeFragmentN = (HomeFragment) replaceFragment(homeFragment, position);
+                    ScreenShotable homeFragmentN = replaceFragment(homeFragment, position);
                     homeFragment.refreshCalendar();
                     return homeFragmentN;
                 case TODAY:
                     return replaceFragment(new TodayHolidayDetailsFragment(), position);
                 case HOLIDAYDETAIL:
                     return replaceFragment(new AllHolidayFragment(), position);
-                case DEL:
+                case SETTINGS:
                     return replaceFragment(new Manage(), position);
                 case ADD:
                     if (homeFragment == null)
                         homeFragment = new HomeFragment();
                     else {
-                        Calendar cal2 = Calendar.getInstance();
-                        int year2 = cal2.get(Calendar.YEAR);
-                        int month2 = cal2.get(Calendar.MONTH);
-                        homeFragment.setGoToMonth(year2, month2);
+                        Calendar calendar = Calendar.getInstance();
+                        int year = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        homeFragment.setGoToMonth(year, month);
                     }
-                    HomeFragment homeFragmentN2 = (HomeFragment) replaceFragment(homeFragment, position);
+                    ScreenShotable homeFragmentN2 = replaceFragment(homeFragment, position);
                     homeFragment.refreshCalendar();
                     // After the calendar is shown, the picker opens. The chosen date is applied
                     // through datePickerListener.
@@ -426,8 +420,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             }
         } catch (Exception e) {
             // Any failure while switching falls back to a new HomeFragment.
-            HomeFragment homeFragmentN2 = (HomeFragment) replaceFragment(new HomeFragment(), position);
-            return homeFragmentN2;
+            return replaceFragment(new HomeFragment(), position);
         }
     }
 

@@ -41,7 +41,7 @@ public class MenuTest extends AppTestBase {
             assertEquals(entries[i], ((TextView) menu.getChildAt(i)).getText().toString());
             assertEquals(14f, ((TextView) menu.getChildAt(i)).getTextSize(), 0.01f);
         }
-        Object[][] switches = {{MainActivity.NEWS, NewsFragment.class}, {MainActivity.DEL, Manage.class},
+        Object[][] switches = {{MainActivity.NEWS, NewsFragment.class}, {MainActivity.SETTINGS, Manage.class},
                 {MainActivity.TODAY, TodayHolidayDetailsFragment.class}, {MainActivity.HOLIDAYDETAIL, AllHolidayFragment.class},
                 {MainActivity.HOME, HomeFragment.class}};
         for (Object[] entry : switches) {
@@ -58,7 +58,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void darkThemeIsSavedAndHoldsAfterRestart() {
         start();
-        tap(MainActivity.DEL);
+        tap(MainActivity.SETTINGS);
         ViewGroup settings = find(R.id.content_frame);
         ((RadioButton) ((ViewGroup) settings.getChildAt(0)).getChildAt(2)).performClick();
         assertEquals("Dark", HomeFragment.theme);
