@@ -29,7 +29,7 @@ import org.jsoup.select.Elements;
  * Loads top headlines off the main thread and renders them as tappable rows in the given table.
  */
 public class NewsFetcher {
-    private final TableLayout holidayView;
+    private final TableLayout newsTable;
     private final Context context;
     /**
      * Connect and read timeout in milliseconds, so 8 seconds.
@@ -41,50 +41,49 @@ public class NewsFetcher {
     private final String feedUrl = System.getProperty("news.feed.url", "https://feeds.bbci.co.uk/news/rss.xml");
 
 
-    public NewsFetcher(TableLayout holidayView, String holiday, Context ct, String params, HomeFragment activity) {
-        this.holidayView = holidayView;
-        this.context = ct;
-        this.activity = activity;
+    public NewsFetcher(TableLayout newsTable, String holiday, Context context, String params, HomeFragment homeFragment) {
+        this.newsTable = newsTable;
+        this.context = context;
+        this.homeFragment = homeFragment;
     }
 
 
 
-    private final HomeFragment activity;
+    private final HomeFragment homeFragment;
 
     public void fetchNews() {
         // The network fetch runs on a background thread. The rows are built in a post to the main
         // looper, because views may only be changed on the UI thread. The executor is shut down
         // once the fetch is handed to it, so its thread ends after the fetch.
-        ExecutorService e = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        Handler m = new Handler(Looper.getMainLooper());
-        e.execute(() -> {
-            List<String> holidays = fetchBbcNews();
-            m.post(() -> {
-                populateNews(holidays);
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        executor.execute(() -> {
+            List<String> headlines = fetchBbcNews();
+            mainHandler.post(() -> {
+                populateNews(headlines);
             });
         });
-        e.shutdown();
+        executor.shutdown();
     }
 
-    private void populateNews(List<String> holidays) {
+    private void populateNews(List<String> headlines) {
         // A null or empty list leaves the current rows untouched. fetchBbcNews always returns at
         // least one entry.
-        if (holidays != null && !holidays.isEmpty()) {
-            holidayView.removeAllViews();
+        if (headlines != null && !headlines.isEmpty()) {
+            newsTable.removeAllViews();
 
             int n = 0;
-            for(String holiday: holidays) {
+            for(String headline: headlines) {
                 ++n;
                 TableRow row = new TableRow(context);
                 TextView text = new TextView(context);
                 row.addView(text);
-                int pixel = 0;
-                text.setPadding(6, pixel, pixel, 14);
+                text.setPadding(6, 0, 0, 14);
                 text.setTextSize(15f);
                 // Entries are "title" + "oooo" + "url". The placeholder has no separator, so its
                 // row opens the feed address instead.
-                String val = holiday.split("oooo")[0];
+                String val = headline.split("oooo")[0];
                 // Odd and even rows alternate colours, and the palette follows the dark or light
                 // theme.
                 String color = n % 2 == 0 ?
@@ -92,7 +91,7 @@ public class NewsFetcher {
                   (HomeFragment.theme.equals(HomeFragment.THEME.Dark.name()) ? "#76ff03" : "#007f00");
                 // The headline is escaped so any markup in it shows as text inside the font tag.
                 text.setText(Html.fromHtml("<big>&sect; <font color=\'" + color +"\'>"+  Html.escapeHtml(val) + "</font></big>", 0));
-                String url = holiday.split("oooo").length == 2 ? holiday.split("oooo")[1]: feedUrl;
+                String url = headline.split("oooo").length == 2 ? headline.split("oooo")[1]: feedUrl;
                 text.setOnClickListener(v -> {
                     showWebDialog(url);
                 });
@@ -100,7 +99,7 @@ public class NewsFetcher {
                   TableLayout.LayoutParams.WRAP_CONTENT,
                   TableLayout.LayoutParams.WRAP_CONTENT
                 );
-                holidayView.addView(row, p);
+                newsTable.addView(row, p);
             }
             try {
                 NewsFragment.newInstance(3).refreshNews();
@@ -122,7 +121,7 @@ public class NewsFetcher {
     }
 
     private List<String> fetchBbcNews() {
-        List<String> holidays = new ArrayList<>();
+        List<String> headlines = new ArrayList<>();
         try {
             Document doc = Jsoup.connect(feedUrl)
               .timeout(timeoutvalue)
@@ -139,7 +138,7 @@ public class NewsFetcher {
                 // Titles of 25 characters or fewer are skipped, and only added items count toward
                 // the limit.
                 if (title != null && title.length() > 25) {
-                    holidays.add(title + "oooo" + url);
+                    headlines.add(title + "oooo" + url);
                     ++n;
                     if(n >= 15) { // at most 15 news items
                         break;
@@ -151,9 +150,9 @@ public class NewsFetcher {
         }
 
         // A failed fetch or an empty feed yields a single placeholder line.
-        if(holidays.isEmpty()) {
-            holidays.add("Not able to connect to news server...");
+        if(headlines.isEmpty()) {
+            headlines.add("Not able to connect to news server...");
         }
-        return holidays;
+        return headlines;
     }
 }
