@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -43,10 +44,10 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
      * parade" it returns 14, so substring(0, 14) gives "friendship day".
      */
     private int getIndexForQuery(String orgQuery) {
-        String query1_day = "day";
+        String dayWord = "day";
         int index = -1;
-        if (orgQuery.contains(query1_day))
-            index = orgQuery.indexOf(query1_day) + query1_day.length();
+        if (orgQuery.contains(dayWord))
+            index = orgQuery.indexOf(dayWord) + dayWord.length();
         return index;
     }
 
@@ -68,7 +69,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
 
             @Override
             protected String doInBackground(String... params) {
-                List<java.util.concurrent.Future<?>> futures = new ArrayList<>();
+                List<Future<?>> futures = new ArrayList<>();
                 for (String query : queries) {
                     // Each query is trimmed and translated before lookup. The translated form
                     // becomes the response key.
@@ -90,8 +91,8 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                             String results_new = fallBackResult;
                             String actualQueryForWiki;
                             query = query.trim();
-                            String query1 = query.toLowerCase();
-                            int index = getIndexForQuery(query1);
+                            String lowerCaseQuery = query.toLowerCase();
+                            int index = getIndexForQuery(lowerCaseQuery);
                             if (index == -1) {
                                 String[] queryParts = query.split(" ");
                                 int count = 0;
@@ -116,7 +117,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                                     JSONObject json = readJsonFromUrl(url);
                                     json = json.getJSONObject("query");
                                     json = json.getJSONObject("pages");
-                                    String id = (String) json.keys().next();
+                                    String id = json.keys().next();
                                     if (!id.equals("-1")) {
                                         json = json.getJSONObject(id);
                                         results_new = json.getString("extract");
@@ -139,7 +140,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                                             JSONObject json = readJsonFromUrl(url);
                                             json = json.getJSONObject("query");
                                             json = json.getJSONObject("pages");
-                                            String id = (String) json.keys().next();
+                                            String id = json.keys().next();
                                             if (!id.equals("-1")) {
                                                 json = json.getJSONObject(id);
                                                 results_new = json.getString("extract");
@@ -166,7 +167,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                                         JSONObject json = readJsonFromUrl(url);
                                         json = json.getJSONObject("query");
                                         json = json.getJSONObject("pages");
-                                        String id = (String) json.keys().next();
+                                        String id = json.keys().next();
                                         if (!id.equals("-1")) {
                                             json = json.getJSONObject(id);
                                             results_new = json.getString("extract");
@@ -180,7 +181,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                                         JSONObject json = readJsonFromUrl(url);
                                         json = json.getJSONObject("query");
                                         json = json.getJSONObject("pages");
-                                        String id = (String) json.keys().next();
+                                        String id = json.keys().next();
                                         if (!id.equals("-1")) {
                                             json = json.getJSONObject(id);
                                             results_new = json.getString("extract");
@@ -197,7 +198,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                 // Each wait is capped at 5000 ms and runs one after another. A query that times
                 // out or fails keeps no entry and is only logged, and the remaining futures are
                 // still awaited. Then the pool is shut down, so its threads end once idle.
-                for (java.util.concurrent.Future<?> future : futures) {
+                for (Future<?> future : futures) {
                     try {
                         future.get(5000, TimeUnit.MILLISECONDS);
                     } catch (Exception e) {
@@ -210,7 +211,6 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPostExecute(String result) {
-                String query = "";
                 // Result blocks contain line breaks, so single-line mode is turned off first.
                 tv.setSingleLine(false);
                 tv.setTextSize(size + 2);
@@ -225,11 +225,10 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                 // shows the apology text, and the two history constants close the block.
                 if (fromVrat) {
 
-                    for (String query1 : queries) {
-                        String key = Constants.translateQuery(query1.trim());
+                    for (String query : queries) {
+                        String key = Constants.translateQuery(query.trim());
                         String resultString = (response.containsKey(key) ? response.get(key) : " Sorry! Not able to fetch the details ");
                         if (addQueryInTextView) {
-                            query = query1;
                             resultBuilder.append("<b><u>" + query).append(" : </u></b>");
                         }
                         resultBuilder.append("<br/><br/>").append(resultString).append("<br /><br />");
@@ -243,8 +242,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                     for (Map.Entry<String, String> entry : response.entrySet()) {
                         String resultString = entry.getValue() != null && entry.getValue().length() > 0 ? entry.getValue() : (" Sorry! Not able to fetch the details for '" + entry.getKey() + "'");
                         if (addQueryInTextView) {
-                            query = entry.getKey();
-                            resultBuilder.append("<b><u>" + query).append(" : </u></b>");
+                            resultBuilder.append("<b><u>" + entry.getKey()).append(" : </u></b>");
                         }
                         resultBuilder.append("<br/><br/>").append(resultString).append("<br /><br />");
                     }
@@ -273,8 +271,7 @@ public class WikiFetchDetailsTask extends AsyncTask<String, Void, String> {
                 try {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
                     String jsonText = readAll(rd);
-                    JSONObject json = new JSONObject(jsonText);
-                    return json;
+                    return new JSONObject(jsonText);
                 } finally {
                     is.close();
                 }
