@@ -39,8 +39,8 @@ public class CitySuggestionProvider extends ContentProvider {
         HomeFragment homeFragment = MainActivity.homeFragment;
         if (homeFragment != null && homeFragment.holidayMap2025 != null) {
             for (Map.Entry<String, String> entry : homeFragment.holidayMap2025.entrySet()) {
-                int date = Integer.parseInt(Constants.getMonthInt(entry.getKey().split(" ")[0]));
-                if (homeFragment.month.get(GregorianCalendar.MONTH) + 1 > date) {
+                int month = Integer.parseInt(Constants.getMonthInt(entry.getKey().split(" ")[0]));
+                if (homeFragment.month.get(GregorianCalendar.MONTH) + 1 > month) {
                     continue;
                 }
                 holidays.add(entry.getValue());
